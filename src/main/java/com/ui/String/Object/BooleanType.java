@@ -51,8 +51,8 @@ public final class BooleanType extends ScalarType {
 	}
 
 	@Override
-	public TypeName getTypeName() {
-		return TypeName.BOOLEAN;
+	public ValueType getTypeName() {
+		return ValueType.BOOLEAN;
 	}
 
 	@Override

@@ -58,8 +58,8 @@ public final class NumberType extends ScalarType {
 	}
 
 	@Override
-	public TypeName getTypeName() {
-		return TypeName.NUMBER;
+	public ValueType getTypeName() {
+		return ValueType.NUMBER;
 	}
 
 	@Override

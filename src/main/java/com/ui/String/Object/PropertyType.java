@@ -53,7 +53,7 @@ public abstract sealed class PropertyType permits ScalarType, SetType {
 		return typeConstructor.apply(supportedFunctions, Collections.unmodifiableSet(excludedFunctions));
 	}
 
-	public abstract TypeName getTypeName();
+	public abstract ValueType getTypeName();
 
 	public abstract Set<FilterOperator> getSupportedFunctions();
 

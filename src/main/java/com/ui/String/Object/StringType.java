@@ -56,8 +56,8 @@ public final class StringType extends ScalarType {
 	}
 
 	@Override
-	public TypeName getTypeName() {
-		return TypeName.STRING;
+	public ValueType getTypeName() {
+		return ValueType.STRING;
 	}
 
 	@Override

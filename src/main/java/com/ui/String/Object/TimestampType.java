@@ -58,8 +58,8 @@ public final class TimestampType extends ScalarType {
 	}
 
 	@Override
-	public TypeName getTypeName() {
-		return TypeName.TIMESTAMP;
+	public ValueType getTypeName() {
+		return ValueType.TIMESTAMP;
 	}
 
 	@Override

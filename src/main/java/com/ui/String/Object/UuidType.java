@@ -58,8 +58,8 @@ public final class UuidType extends ScalarType {
 	}
 
 	@Override
-	public TypeName getTypeName() {
-		return TypeName.UUID;
+	public ValueType getTypeName() {
+		return ValueType.UUID;
 	}
 
 	@Override

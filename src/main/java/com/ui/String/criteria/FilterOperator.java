@@ -30,7 +30,7 @@ public enum FilterOperator {
 
   private final String identifier;
 
-  private final Arity arguments;
+  private final Arity arity;
 
   /**
    * Exact, case-sensitive match on the identifier ("notIn", not "NOT_IN" or "notin"); unknown or

@@ -1,7 +1,7 @@
 package com.ui.String.expression;
 
-import com.ui.String.definition.EntityDefinition;
-import com.ui.String.definition.PropertyDefinition;
+import com.ui.String.model.EntityDefinition;
+import com.ui.String.model.PropertyDefinition;
 import com.ui.String.criteria.FilterOperator;
 
 import java.beans.ConstructorProperties;
