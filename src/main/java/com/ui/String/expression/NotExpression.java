@@ -16,6 +16,7 @@ public final class NotExpression extends Expression {
 		// not( sits at this level and the operand one level deeper.
 		buffer.append("    ".repeat(level)).append("not(").append(System.lineSeparator());
 		expression.appendTo(level + 1, buffer);
+		buffer.append(System.lineSeparator());
 		// No trailing line separator, so the caller decides what follows.
 		buffer.append("    ".repeat(level)).append(")");
 	}
