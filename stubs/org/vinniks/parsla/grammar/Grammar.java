@@ -38,30 +38,14 @@ public final class Grammar {
     private static final Pattern LEXEME = Pattern.compile("\\s*([>:|;()*+^]|\\{[^}]*}|[A-Za-z][A-Za-z0-9_-]*)\\s*");
     private static final Pattern TOKEN_ITEM = Pattern.compile("\\{\\s*(>?)\\s*([A-Za-z][A-Za-z0-9_-]*)\\s*(?:,\\s*(>|\"[^\"]*\")\\s*)?}");
 
-    private final Map<String, Rule> rules = new LinkedHashMap<>();
-    private final List<String> lexemes = new ArrayList<>();
-    private int next;
+    private final Map<String, Rule> rules;
 
-    private Grammar(String text) {
-        Matcher matcher = LEXEME.matcher(text);
-        for (int at = 0; at < text.length(); at = matcher.end()) {
-            if (!matcher.region(at, text.length()).lookingAt()) {
-                throw new IllegalArgumentException("grammar: unexpected text at offset " + at);
-            }
-            lexemes.add(matcher.group(1));
-        }
-        while (next < lexemes.size()) {
-            boolean addsNode = accept(">");
-            String name = take();
-            expect(":");
-            Choice body = choice();
-            expect(";");
-            rules.put(name, new Rule(name, addsNode, body));
-        }
+    private Grammar(Map<String, Rule> rules) {
+        this.rules = rules;
     }
 
     public static Grammar readExtended(String text) {
-        return new Grammar(text);
+        return new Grammar(new Reader(text).rules);
     }
 
     public Rule rule(String name) {
@@ -72,55 +56,80 @@ public final class Grammar {
         return rule;
     }
 
-    private Choice choice() {
-        List<List<Item>> alternatives = new ArrayList<>();
-        do {
-            List<Item> sequence = new ArrayList<>();
-            while (next < lexemes.size() && !List.of("|", ";", ")").contains(lexemes.get(next))) {
-                String lexeme = take();
-                if (lexeme.equals("(")) {
-                    Choice group = choice();
-                    expect(")");
-                    sequence.add(accept("*") ? new Repeat(group, 0) : accept("+") ? new Repeat(group, 1) : group);
-                } else if (lexeme.startsWith("{")) {
-                    sequence.add(tokenItem(lexeme));
-                } else if (!lexeme.equals("^")) {
-                    sequence.add(new RuleItem(lexeme));
+    // Reads the rules from the grammar text; its state lives only while the text is read.
+    private static final class Reader {
+        private final Map<String, Rule> rules = new LinkedHashMap<>();
+        private final List<String> lexemes = new ArrayList<>();
+        private int next;
+
+        Reader(String text) {
+            Matcher matcher = LEXEME.matcher(text);
+            for (int at = 0; at < text.length(); at = matcher.end()) {
+                if (!matcher.region(at, text.length()).lookingAt()) {
+                    throw new IllegalArgumentException("grammar: unexpected text at offset " + at);
                 }
+                lexemes.add(matcher.group(1));
             }
-            alternatives.add(sequence);
-        } while (accept("|"));
-        return new Choice(alternatives);
-    }
-
-    private static TokenItem tokenItem(String lexeme) {
-        Matcher matcher = TOKEN_ITEM.matcher(lexeme);
-        if (!matcher.matches()) {
-            throw new IllegalArgumentException("grammar: bad token item " + lexeme);
+            while (next < lexemes.size()) {
+                boolean addsNode = accept(">");
+                String name = take();
+                expect(":");
+                Choice body = choice();
+                expect(";");
+                rules.put(name, new Rule(name, addsNode, body));
+            }
         }
-        String option = matcher.group(3);
-        String text = option != null && option.startsWith("\"") ? option.substring(1, option.length() - 1) : null;
-        return new TokenItem(matcher.group(2), text, ">".equals(option), !matcher.group(1).isEmpty());
-    }
 
-    private String take() {
-        if (next == lexemes.size()) {
-            throw new IllegalArgumentException("grammar: unexpected end");
+        private Choice choice() {
+            List<List<Item>> alternatives = new ArrayList<>();
+            do {
+                List<Item> sequence = new ArrayList<>();
+                while (next < lexemes.size() && !List.of("|", ";", ")").contains(lexemes.get(next))) {
+                    String lexeme = take();
+                    if (lexeme.equals("(")) {
+                        Choice group = choice();
+                        expect(")");
+                        sequence.add(accept("*") ? new Repeat(group, 0) : accept("+") ? new Repeat(group, 1) : group);
+                    } else if (lexeme.startsWith("{")) {
+                        sequence.add(tokenItem(lexeme));
+                    } else if (!lexeme.equals("^")) {
+                        sequence.add(new RuleItem(lexeme));
+                    }
+                }
+                alternatives.add(sequence);
+            } while (accept("|"));
+            return new Choice(alternatives);
         }
-        return lexemes.get(next++);
-    }
 
-    private boolean accept(String lexeme) {
-        if (next < lexemes.size() && lexemes.get(next).equals(lexeme)) {
-            next++;
-            return true;
+        private static TokenItem tokenItem(String lexeme) {
+            Matcher matcher = TOKEN_ITEM.matcher(lexeme);
+            if (!matcher.matches()) {
+                throw new IllegalArgumentException("grammar: bad token item " + lexeme);
+            }
+            String option = matcher.group(3);
+            String text = option != null && option.startsWith("\"") ? option.substring(1, option.length() - 1) : null;
+            return new TokenItem(matcher.group(2), text, ">".equals(option), !matcher.group(1).isEmpty());
         }
-        return false;
-    }
 
-    private void expect(String lexeme) {
-        if (!accept(lexeme)) {
-            throw new IllegalArgumentException("grammar: expected '" + lexeme + "' at lexeme " + next);
+        private String take() {
+            if (next == lexemes.size()) {
+                throw new IllegalArgumentException("grammar: unexpected end");
+            }
+            return lexemes.get(next++);
+        }
+
+        private boolean accept(String lexeme) {
+            if (next < lexemes.size() && lexemes.get(next).equals(lexeme)) {
+                next++;
+                return true;
+            }
+            return false;
+        }
+
+        private void expect(String lexeme) {
+            if (!accept(lexeme)) {
+                throw new IllegalArgumentException("grammar: expected '" + lexeme + "' at lexeme " + next);
+            }
         }
     }
 }
