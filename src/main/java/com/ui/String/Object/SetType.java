@@ -2,7 +2,9 @@ package com.ui.String.Object;
 
 import java.util.Collections;
 import java.util.Set;
+import java.util.function.Predicate;
 
+import com.ui.String.ExpressionException;
 import com.ui.String.criteria.FilterOperator;
 
 import lombok.EqualsAndHashCode;
@@ -35,13 +37,23 @@ public final class SetType extends PropertyType {
   private final ValueType elementType;
 
   private SetType(ValueType elementType, Set<FilterOperator> allowedFunctions, Set<FilterOperator> excludedFunctions) {
-    super(allowedFunctions, excludedFunctions);
+    super(supported(elementType, allowedFunctions), supported(elementType, excludedFunctions));
     this.elementType = elementType;
   }
 
   private SetType(ValueType elementType, Set<FilterOperator> allowedFunctions) {
-    super(allowedFunctions);
+    super(supported(elementType, allowedFunctions));
     this.elementType = elementType;
+  }
+
+  /**
+   * Checked here, before the base constructor runs, so the message can name the element type.
+   */
+  private static Set<FilterOperator> supported(ValueType elementType, Set<FilterOperator> functions) {
+    functions.stream().filter(Predicate.not(SUPPORTED_FUNCTIONS::contains)).findFirst().ifPresent(function -> {
+      throw new ExpressionException("property type SET(%s) does not support function %s", elementType, function);
+    });
+    return functions;
   }
 
   @Override

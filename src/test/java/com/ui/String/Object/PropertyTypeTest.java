@@ -12,7 +12,6 @@ import static com.ui.String.criteria.FilterOperator.LIKE;
 import static com.ui.String.criteria.FilterOperator.NE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ui.String.ExpressionException;
 import com.ui.String.criteria.FilterOperator;
@@ -46,8 +45,8 @@ class PropertyTypeTest {
                 assertThrows(ExpressionException.class, () -> BooleanType.allowing(EQ, GT)).getMessage());
         assertEquals("property type NUMBER does not support function LIKE",
                 assertThrows(ExpressionException.class, () -> NumberType.excluding(LIKE)).getMessage());
-        assertTrue(assertThrows(ExpressionException.class, () -> SetType.of(ValueType.UUID).including(EQ))
-                .getMessage().endsWith("does not support function EQ"));
+        assertEquals("property type SET(UUID) does not support function EQ",
+                assertThrows(ExpressionException.class, () -> SetType.of(ValueType.UUID).including(EQ)).getMessage());
     }
 
     private static List<FilterOperator> functions(PropertyType type) {
