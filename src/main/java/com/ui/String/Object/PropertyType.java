@@ -70,8 +70,8 @@ public abstract sealed class PropertyType permits ScalarType, SetType {
 	protected PropertyType(Set<FilterOperator> allowedFunctions, Set<FilterOperator> excludedFunctions) {
 		// getSupportedFunctions() is called before subclass constructors run, so subclasses must
 		// answer from static state.
-		checkSupported(allowedFunctions);
-		checkSupported(excludedFunctions);
+		checkSupported(this, getSupportedFunctions(), allowedFunctions);
+		checkSupported(this, getSupportedFunctions(), excludedFunctions);
 		// Result is allowed minus excluded, in allowed order. E.g. {EQ, NE, GT} excluding {NE}
 		// gives {EQ, GT}.
 		this.allowedFunctions = allowedFunctions.stream()
@@ -80,13 +80,15 @@ public abstract sealed class PropertyType permits ScalarType, SetType {
 	}
 
 	/**
-	 * Only the first unsupported function, in iteration order, is reported.
+	 * Only the first unsupported function, in iteration order, is reported. The type is named by the
+	 * caller, as a subclass's toString may not work before its constructor has run.
 	 */
-	private void checkSupported(Set<FilterOperator> functions) {
+	static Set<FilterOperator> checkSupported(Object type, Set<FilterOperator> supportedFunctions, Set<FilterOperator> functions) {
 		functions.stream()
-				.filter(Predicate.not(getSupportedFunctions()::contains))
+				.filter(Predicate.not(supportedFunctions::contains))
 				.findFirst().ifPresent(function -> {
-					throw new ExpressionException("property type %s does not support function %s", this, function);
+					throw new ExpressionException("property type %s does not support function %s", type, function);
 				});
+		return functions;
 	}
 }

@@ -2,9 +2,7 @@ package com.ui.String.Object;
 
 import java.util.Collections;
 import java.util.Set;
-import java.util.function.Predicate;
 
-import com.ui.String.ExpressionException;
 import com.ui.String.criteria.FilterOperator;
 
 import lombok.EqualsAndHashCode;
@@ -50,10 +48,7 @@ public final class SetType extends PropertyType {
    * Checked here, before the base constructor runs, so the message can name the element type.
    */
   private static Set<FilterOperator> supported(ValueType elementType, Set<FilterOperator> functions) {
-    functions.stream().filter(Predicate.not(SUPPORTED_FUNCTIONS::contains)).findFirst().ifPresent(function -> {
-      throw new ExpressionException("property type SET(%s) does not support function %s", elementType, function);
-    });
-    return functions;
+    return checkSupported("SET(" + elementType + ")", SUPPORTED_FUNCTIONS, functions);
   }
 
   @Override
