@@ -18,7 +18,7 @@ public final class EntityPath {
     private static final String SEPARATOR = ".";
 
     // The identifiers that a filter can name.
-    private static final Pattern VALID_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
+    static final Pattern VALID_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
 
     private final List<String> names;
 

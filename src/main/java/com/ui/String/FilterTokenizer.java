@@ -27,7 +27,7 @@ public class FilterTokenizer extends TextTokenizer {
             Map.entry("uuid", Pattern.compile("\\p{XDigit}{8}-\\p{XDigit}{4}-\\p{XDigit}{4}-\\p{XDigit}{4}-\\p{XDigit}{12}")),
             Map.entry("timestamp", Pattern.compile("\\d{4}-\\d{2}-\\d{2}(T\\d{2}:\\d{2}(:\\d{2}(\\.\\d+)?)?(Z|[+-]\\d{2}:\\d{2}))?")),
             Map.entry("number", Pattern.compile("-?\\d+(\\.\\d+)?")),
-            Map.entry("identifier", Pattern.compile("[A-Za-z_][A-Za-z0-9_]*")),
+            Map.entry("identifier", EntityPath.VALID_NAME),
             // '' inside a string stands for one quote.
             Map.entry("string", Pattern.compile("'((?:[^']|'')*)'")),
             Map.entry("dot", Pattern.compile("\\.")),
