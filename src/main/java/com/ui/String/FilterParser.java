@@ -77,16 +77,12 @@ public class FilterParser {
     }
 
     private Expression buildFilter(EntityDefinition rootEntity, SyntaxTreeNode<TextPosition> expressionNode) {
-        Expression filter;
-
-        filter = switch (expressionNode.value()) {
+        return switch (expressionNode.value()) {
             case "property-filter" -> buildPropertyFilter(rootEntity, expressionNode);
             case "compound-filter" -> buildCompoundFilter(rootEntity, expressionNode);
             // By the grammar, the only remaining alternative is not-filter.
             default -> buildNotFilter(rootEntity, expressionNode);
         };
-
-        return filter;
     }
 
     private FunctionExpression buildPropertyFilter(EntityDefinition rootEntity, SyntaxTreeNode<TextPosition> expressionNode) {
