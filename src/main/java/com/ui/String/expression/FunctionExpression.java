@@ -32,8 +32,8 @@ public final class FunctionExpression extends Expression {
 			}
 			// String arguments are single-quoted with embedded quotes doubled, e.g. O'Neil becomes
 			// 'O''Neil'.
-			if (arguments.get(i) instanceof String) {
-				buffer.append('\'').append(((String) arguments.get(i)).replace("'", "''")).append('\'');
+			if (arguments.get(i) instanceof String text) {
+				buffer.append('\'').append(text.replace("'", "''")).append('\'');
 			} else {
 				buffer.append(arguments.get(i));
 			}
