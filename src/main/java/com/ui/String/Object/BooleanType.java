@@ -61,7 +61,7 @@ public final class BooleanType extends ScalarType {
 	}
 
 	@Override
-	public java.lang.String toString() {
+	public String toString() {
 		return "BOOLEAN";
 	}
 }

@@ -71,7 +71,7 @@ public final class NumberType extends ScalarType {
 	 * Used in ExpressionException messages.
 	 */
 	@Override
-	public java.lang.String toString() {
+	public String toString() {
 		return "NUMBER";
 	}
 }

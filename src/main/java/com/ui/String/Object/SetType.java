@@ -62,7 +62,7 @@ public final class SetType extends PropertyType {
   }
 
   @Override
-  public java.lang.String toString() {
+  public String toString() {
     return "SET(" + getTypeName() + ")";
   }
 

@@ -69,7 +69,7 @@ public final class StringType extends ScalarType {
 	 * Used in ExpressionException messages.
 	 */
 	@Override
-	public java.lang.String toString() {
+	public String toString() {
 		return "STRING";
 	}
 }

@@ -11,7 +11,7 @@ import lombok.RequiredArgsConstructor;
 @Getter
 @RequiredArgsConstructor
 public enum ValueType {
-  STRING(java.lang.String.class, val -> val),
+  STRING(String.class, val -> val),
   NUMBER(BigDecimal.class, ValueType::parseNumber),
   UUID(UUID.class, java.util.UUID::fromString),
   TIMESTAMP(Instant.class, ValueType::parseTimestamp),
@@ -21,7 +21,7 @@ public enum ValueType {
   BOOLEAN(Boolean.class, Boolean::valueOf);
 
   private final Class<?> valueClass;
-  private final Function<java.lang.String, java.lang.Object> converterFunction;
+  private final Function<String, Object> converterFunction;
 
   private static final int maxNumberLength = 12;
 
@@ -29,10 +29,10 @@ public enum ValueType {
    * Counts every character, sign and point included: "-1234567.890" (12) passes, while 13
    * characters are rejected before BigDecimal parses them.
    */
-  private static BigDecimal parseNumber(java.lang.String value) {
+  private static BigDecimal parseNumber(String value) {
     if (value.length() > maxNumberLength) {
       throw new IllegalArgumentException(
-          java.lang.String.format("number '%s' too long", value));
+          String.format("number '%s' too long", value));
     }
     return new BigDecimal(value);
   }
@@ -41,16 +41,16 @@ public enum ValueType {
    * Any length other than 10 must be a full ISO-8601 instant; every failure becomes an
    * IllegalArgumentException.
    */
-  private static Instant parseTimestamp(java.lang.String value) {
+  private static Instant parseTimestamp(String value) {
     try {
       // a plain date (yyyy-MM-dd) is read as midnight UTC
       return Instant.parse(value.length() == 10 ? value + "T00:00:00Z" : value);
     } catch (Exception e) {
-      throw new IllegalArgumentException(java.lang.String.format("'%s' is not a valid timestamp", value));
+      throw new IllegalArgumentException(String.format("'%s' is not a valid timestamp", value));
     }
   }
 
-  public java.lang.Object parse(java.lang.String value) {
+  public Object parse(String value) {
     return converterFunction.apply(value);
   }
 }

@@ -19,7 +19,7 @@ public enum Arity {
   }
 
   @Override
-  public java.lang.String toString() {
+  public String toString() {
     return switch (this) {
       case NONE -> "0";
       case ONE -> "1";

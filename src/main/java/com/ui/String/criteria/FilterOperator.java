@@ -36,7 +36,7 @@ public enum FilterOperator {
    * Exact, case-sensitive match on the identifier ("notIn", not "NOT_IN" or "notin"); unknown or
    * null input yields an empty Optional.
    */
-  public static Optional<FilterOperator> findByIdentifier(java.lang.String identifier) {
+  public static Optional<FilterOperator> findByIdentifier(String identifier) {
     return stream().filter(filterFunction -> filterFunction.identifier.equals(identifier)).findFirst();
   }
 
